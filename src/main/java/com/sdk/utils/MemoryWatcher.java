@@ -1,0 +1,123 @@
+package com.sdk.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.android.gl2jni.GL2JNIActivity;
+import com.sdk.define.PlatFromDefine;
+import com.sdk.jni.AndroidToCProject;
+import com.sdk.jni.NxJNIManager;
+import com.sdk.utils.log.Logger;
+import com.sdk.utils.log.LoggerFactory;
+
+// 监视内存使用
+public class MemoryWatcher
+{
+	private static final Logger LOGGER = LoggerFactory.getLogger(MemoryWatcher.class);
+	private Handler checkMemoryloopHandler;
+	private NxJNIManager _jni = NxJNIManager.getInstance();
+	
+	private static MemoryWatcher _self = null;
+	/**
+	 * Starts at most once. If no game activity exists yet, nothing starts and a later call can try
+	 * again.
+	 */
+	public static void StartMemoryWatcher()
+	{
+		if(_self != null)
+		{
+			return;
+		}
+		
+		GL2JNIActivity _cx = PlatFromDefine.getGameActivity();
+		
+		if ( _cx != null )
+		{	
+			_self = new MemoryWatcher();
+			_self.startWatcher(_cx);
+		}
+	}
+	
+	private void startWatcher(final Context content)
+	{
+		LOGGER.debug("MemoryWatcher is started.");
+		//新建线程循环调用，避免阻塞
+        new Thread(new Runnable(){
+            // This thread owns the looper that runs every check. checkMemorySize does nothing
+            // until the handler here is created.
+            public void run() {
+                Looper.prepare();
+                checkMemoryloopHandler = new Handler();
+                Looper.loop();
+            }
+        }).start();
+        
+        //获取内存大小，并开始检测
+		new Thread(new Runnable()
+		{
+			public void run()
+			{
+				try {
+					// Gives the looper thread time to create the handler. If the handler is still
+					// null, checkMemorySize returns without scheduling anything.
+					Thread.sleep(100);
+					int interval = 0;
+					long freeMemorySize = 20;
+					//读取配置文件
+					IniReader localIniReader = new IniReader(content, GL2JNIActivity.getSetUpPath() + "config.ini", false);
+					String min_size = localIniReader.getValue("FreeMemory","warnvalue");
+					//读取配置文件
+					int lastFreeMemorySize  = Integer.valueOf(min_size);
+					if(lastFreeMemorySize != 0)
+					{
+						freeMemorySize = lastFreeMemorySize;
+					}
+					//检测内存大小
+					checkMemorySize(content, interval, freeMemorySize);	
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+	}
+
+	// 检测内存大小
+	private void checkMemorySize(final Context content, int interval, final long freeMemorySize)
+	{
+		if(checkMemoryloopHandler == null)
+		{
+			return;
+		}
+		final long InIfreeMemorySize = freeMemorySize;
+		checkMemoryloopHandler.postDelayed(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				try
+				{
+					//获取可用内存(KB)
+					long freeMemorySize = DeviceInfo.getRAMAvailMemory(content) / 1024;
+					LOGGER.debug("freeMemorySize",freeMemorySize,"InIfreeMemorySize",InIfreeMemorySize);
+					//与配置大小比较
+					if(freeMemorySize < InIfreeMemorySize)
+					{
+						LOGGER.debug("发送内存不足提示~！");
+						//通知C++内存不足
+						CVarList args = new CVarList();
+						_jni.CallCProject(AndroidToCProject.PLATFORM_CALLBACK_MEMORY_WARNING,args);
+					} else
+					{
+						//重新检测
+						checkMemorySize(content, 30000, InIfreeMemorySize);
+					}
+					
+				} catch(Exception e)
+				{
+					LOGGER.error(e,"checkMemorySize error!");
+				}
+			}
+		}, interval);
+	}
+}

@@ -1,0 +1,11 @@
+package com.snail.mobilesdk.pickicon;
+
+import androidx.core.content.FileProvider;
+
+/**
+ * MobileSDKFileProvider
+ *
+ */
+public class MobileSDKFileProvider extends FileProvider {
+
+}
