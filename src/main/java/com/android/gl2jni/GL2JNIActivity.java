@@ -26,6 +26,7 @@ import com.sdk.jni.AndroidToCProject;
 import com.sdk.jni.NxJNIManager;
 import com.sdk.utils.DeviceInfo;
 import com.sdk.utils.IniReader;
+import com.sdk.utils.MemoryWatcher;
 import com.sdk.utils.SDCardScanner;
 import com.sdk.utils.ScreenObserver;
 import com.sdk.utils.log.Logger;
@@ -168,9 +169,10 @@ public class GL2JNIActivity extends AnySDKActivity
 		GL2JNILib.setActivity(this);
 		LogConfig.LoadConfig(this);
 		LogConfig.SetConfigPath();
+		MemoryWatcher.StartMemoryWatcher();
 		MobileSDKUtil.init("", 2, false, this);
 		// 探针sdk采集地址
-		MobileSDKUtil.dataCollectInit(LogConfig.getCollectUrl());
+		MobileSDKUtil.dataCollectInit(LogConfig.getDataCollectFile());
 		// crash日志
 		MobileSDKUtil.crashInitExceptionCatcherNew(String.valueOf(LogConfig.getGameID()), LogConfig.getChannelName(), LogConfig.getChannelID(), false, SDCardScanner.getDiskDir() + "trace.log");
 		// action日志
