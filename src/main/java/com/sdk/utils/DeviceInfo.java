@@ -110,7 +110,7 @@ public class DeviceInfo
 	
 	public static String formatMSize(long paramLong)
 	{
-		float m = 0L >> 10;
+		float m = paramLong >> 10;
 		String str = "";
 		DecimalFormat localDecimalFormat = new DecimalFormat("#0.00");
 		localDecimalFormat.setGroupingSize(3);

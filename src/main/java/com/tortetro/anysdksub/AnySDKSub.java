@@ -369,8 +369,8 @@ public class AnySDKSub extends AnySDKSubBase {
                 data.put("roleId", strRoleId);
                 data.put("roleName", strRoleName);
                 // A null or non-numeric level throws here, so no role data is submitted.
-                // strRoleLevel is not updated by this method.
-                data.put("roleLevel", Long.parseLong(roleLevel));
+                strRoleLevel = Long.parseLong(roleLevel);
+                data.put("roleLevel", strRoleLevel);
                 data.put("zoneId", strServerID);
                 data.put("zoneName", strServerName);
                 data.put("roleCTime", nRoleCreateTime);
@@ -393,11 +393,11 @@ public class AnySDKSub extends AnySDKSubBase {
             strRoleName = roleLevelUpParam.roleName();
             strRoleId = roleLevelUpParam.roleId();
             strServerID = roleLevelUpParam.serverId();
-            strServerName = roleLevelUpParam.roleName();
+            strServerName = roleLevelUpParam.serverName();
 
             // Data is submitted only when the level is strictly above the highest seen so far.
-            // Starting from 1, levels 2 then 5 are sent, while a later 3 or 5 is skipped. The
-            // stored level is never reset in this class.
+            // Starting from 1, levels 2 then 5 are sent, while a later 3 or 5 is skipped. A role's
+            // login (onSubmitLoginInfo) sets the stored level to that role's.
             long nRoleLevel = Long.valueOf(roleLevel);
             if (nRoleLevel > strRoleLevel) {
                 strRoleLevel = nRoleLevel;

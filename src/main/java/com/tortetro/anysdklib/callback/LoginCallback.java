@@ -1,0 +1,7 @@
+package com.tortetro.anysdklib.callback;
+
+import com.tortetro.anysdklib.params.LoginSuccessParam;
+
+public interface LoginCallback {
+    void onLoginSuccess(LoginSuccessParam param);
+}

@@ -1,0 +1,4 @@
+package com.tortetro.anysdklib.callback;
+
+public interface PayCallback {
+}
