@@ -57,7 +57,7 @@ public class FileUtils {
     /**
      * Writes the stream to dest and closes it.
      */
-    static void copy(InputStream in, File dest) throws IOException {
+    public static void copy(InputStream in, File dest) throws IOException {
         try (InputStream input = in; OutputStream out = new FileOutputStream(dest)) {
             byte[] buffer = new byte[8192];
             int n;

@@ -2,17 +2,27 @@ package com.android.gl2jni;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.sun.management.OperatingSystemMXBean;
+
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.lang.management.ManagementFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -25,12 +35,21 @@ import org.robolectric.shadows.ShadowStatFs;
 public class GameLauncher {
 
     @Test
-    public void launch() {
+    public void launch() throws Exception {
+        // Java's lines and the log go straight to stdout, in order with the engine stand-in's.
+        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
+        ShadowLog.stream = System.out;
+
         // The device's storage: mounted, with the free space of the disk this runs on.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File disk = Environment.getExternalStorageDirectory();
         int blocks = (int) Math.min(Integer.MAX_VALUE, new File("/").getUsableSpace() / 4096);
         ShadowStatFs.registerStats("/", blocks, blocks, blocks);
         System.out.println("launcher: storage " + disk + ", " + (blocks / 256) + " MB free");
+        // and the free memory of the machine this runs on.
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = ((OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getFreeMemorySize();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setMemoryInfo(memory);
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<GL2JNIActivity> game = Robolectric.buildActivity(GL2JNIActivity.class, launch);

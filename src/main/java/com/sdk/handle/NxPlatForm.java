@@ -27,6 +27,7 @@ import com.sdk.utils.log.Logger;
 import com.sdk.utils.log.LoggerFactory;
 import com.snail.mobilesdk.pickicon.PhotoPicker;
 import com.snail.mobilesdk.pickicon.PickPhotoListener;
+import com.soLibraryManager.FileUtils;
 import com.tortetro.anysdklib.base.AnySDK;
 import com.tortetro.anysdklib.callback.CreateOrderCallback;
 import com.tortetro.anysdklib.callback.InitCallback;
@@ -45,10 +46,8 @@ import com.tortetro.anysdklib.params.RoleLevelUpParam;
 import com.tortetro.anysdklib.params.SubmitLoginInfoParam;
 import com.tortetro.anysdklib.params.SwitchAccountParam;
 
-import java.io.FileOutputStream;
+import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 
 /**
@@ -318,12 +317,8 @@ public class NxPlatForm implements IPlatForm {
             public void run() {
                 String path = SDCardScanner.getDiskDir() + pic;
                 int result = 1;
-                try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(path)) {
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
-                    }
+                try {
+                    FileUtils.copy(new URL(url).openStream(), new File(path));
                 } catch (IOException e) {
                     LOGGER.error(e, "downLoadPicHead " + url);
                     result = 0;

@@ -108,7 +108,7 @@ public class MobileSDKUtil {
             @Override
             public void run() {
                 try {
-                    post(url, body);
+                    post(url, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
                     LogUtil.d(TAG, "posted " + body);
                 } catch (Exception e) {
                     LogUtil.e(TAG, "post to " + url + " failed: " + body, e);
@@ -117,16 +117,17 @@ public class MobileSDKUtil {
         });
     }
 
-    private static void post(String url, String body) throws IOException {
+    /** POSTs the body; an HTTP error status throws. */
+    public static void post(String url, String contentType, byte[] body) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            conn.setRequestProperty("Content-Type", contentType);
             OutputStream out = conn.getOutputStream();
-            out.write(body.getBytes(StandardCharsets.UTF_8));
+            out.write(body);
             out.close();
             int code = conn.getResponseCode();
             if (code >= 400) {

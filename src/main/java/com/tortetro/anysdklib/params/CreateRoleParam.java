@@ -11,17 +11,9 @@ public class CreateRoleParam {
         return this;
     }
 
-    public String roleId() {
-        return roleId;
-    }
-
     public CreateRoleParam roleName(String roleName) {
         this.roleName = roleName;
         return this;
-    }
-
-    public String roleName() {
-        return roleName;
     }
 
     public CreateRoleParam roleLevel(String roleLevel) {
@@ -29,16 +21,8 @@ public class CreateRoleParam {
         return this;
     }
 
-    public String roleLevel() {
-        return roleLevel;
-    }
-
     public CreateRoleParam serverId(String serverId) {
         this.serverId = serverId;
         return this;
-    }
-
-    public String serverId() {
-        return serverId;
     }
 }

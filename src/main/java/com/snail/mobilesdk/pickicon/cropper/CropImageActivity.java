@@ -13,14 +13,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.snail.mobilesdk.core.log.LogUtil;
+import com.snail.mobilesdk.platform.MobileSDKUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -110,26 +109,16 @@ public class CropImageActivity extends Activity {
      */
     private static void upload(String uploadUrl, String imageName, byte[] jpeg) throws IOException {
         String boundary = "----mobilesdk" + System.currentTimeMillis();
-        HttpURLConnection conn = (HttpURLConnection) new URL(uploadUrl).openConnection();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(("--" + boundary + "\r\n"
+                + "Content-Disposition: form-data; name=\"" + imageName + "\"; filename=\"" + imageName + "\"\r\n"
+                + "Content-Type: image/jpeg\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        body.write(jpeg);
+        body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
         try {
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            OutputStream out = conn.getOutputStream();
-            out.write(("--" + boundary + "\r\n"
-                    + "Content-Disposition: form-data; name=\"" + imageName + "\"; filename=\"" + imageName + "\"\r\n"
-                    + "Content-Type: image/jpeg\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            out.write(jpeg);
-            out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-            out.close();
-            int code = conn.getResponseCode();
-            if (code >= 400) {
-                throw new IOException("upload failed: HTTP " + code);
-            }
-        } finally {
-            conn.disconnect();
+            MobileSDKUtil.post(uploadUrl, "multipart/form-data; boundary=" + boundary, body.toByteArray());
+        } catch (IOException e) {
+            throw new IOException("upload failed: " + e.getMessage(), e);
         }
     }
 
