@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.sdk.utils.IniReader;
 import com.sun.management.OperatingSystemMXBean;
+
+import collect.CollectServer;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -28,7 +31,8 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * Starts the game with Robolectric as the Android host: Robolectric makes the Application that the
  * manifest names (SnailApplication), then this builds the launch activity, takes it through
- * create/start/resume, lets the main looper run, and pauses, stops and destroys it.
+ * create/start/resume, lets the main looper run, and pauses, stops and destroys it. The stand-in for
+ * the data-collection server runs meanwhile and prints each event that arrives.
  * Run: mvn -q test -Dtest=GameLauncher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +55,10 @@ public class GameLauncher {
         memory.availMem = ((OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getFreeMemorySize();
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setMemoryInfo(memory);
 
+        // The data-collection server's stand-in, on the address that the app's config.ini gives.
+        CollectServer collect = new CollectServer(new IniReader(RuntimeEnvironment.getApplication(),
+                "config.ini", true).getValue("DataCollect", "url"));
+
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<GL2JNIActivity> game = Robolectric.buildActivity(GL2JNIActivity.class, launch);
         System.out.println("launcher: create, start, resume");
@@ -59,6 +67,9 @@ public class GameLauncher {
         System.out.println("launcher: pause, stop, destroy");
         game.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+        // The events go out on the SDK's own thread: the last ones are in once the server is quiet.
+        collect.awaitQuiet(500);
+        collect.stop();
         System.out.println("launcher: done");
     }
 }
