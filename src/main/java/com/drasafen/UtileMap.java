@@ -36,8 +36,9 @@ public class UtileMap {
     public static  String randomLonLat(double login,double latitud,int maxWifiSearchRadius) {
         Log.e("appstore", "==" + latitud + "==" + login);
 
-        // With the default 600 this is 0.06, so longitude falls between login-0.06 and login+0.06.
-        double einheit = maxWifiSearchRadius/10000.0; //单位换算成百分比， 1% - 100米
+        // Metres to degrees (one degree is about 111 km): with the default 600 this is about 0.0054,
+        // so longitude falls between login-0.0054 and login+0.0054.
+        double einheit = maxWifiSearchRadius/111000.0; //米换算成度，1度约111公里
         double dMinUserCoord_x = 0.0;
         double dMinUserCoord_y = 0.0;
         String strInfResult = null;

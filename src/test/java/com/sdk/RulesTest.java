@@ -85,8 +85,8 @@ public class RulesTest {
     public void randomLonLatStaysWithinTheRadius() {
         for (int i = 0; i < 200; i++) {
             String[] point = UtileMap.randomLonLat(120, 30, 600).split(",");
-            assertEquals(0, Double.parseDouble(point[0]) - 120, 0.06 + 1e-9);
-            assertEquals(0, Double.parseDouble(point[1]) - 30, 0.06 + 1e-9);
+            assertEquals(0, Double.parseDouble(point[0]) - 120, 600 / 111000.0 + 1e-6);
+            assertEquals(0, Double.parseDouble(point[1]) - 30, 600 / 111000.0 + 1e-6);
             assertTrue(point[0].matches("\\d+\\.\\d{6}"));
         }
     }

@@ -138,8 +138,8 @@ public class GL2JNIActivity extends AnySDKActivity
 			linearLayout.onDestroy();
 		}
 		super.onDestroy();	
-		android.os.Process.killProcess(android.os.Process.myPid());  
 		FMOD.close();
+		android.os.Process.killProcess(android.os.Process.myPid());  
     }
     
     @Override
@@ -247,7 +247,7 @@ public class GL2JNIActivity extends AnySDKActivity
 	private void loadSOLibrarys() {
 		final int size = _soLibs.length;
 		for(int i=0; i < size; ++i) {
-			String sdPath = SDCardScanner.getDiskDir();
+			String sdPath = getFilesDir().getAbsolutePath() + "/";
 			String tSDPathOfSo = sdPath + "dll/lib"+ _soLibs[i] + ".so";
 			Log.d("loadSOLibrarys()", "tSDPathOfSo==" + tSDPathOfSo);
 			LibraryManager.loadFromSdCard(this,
@@ -268,7 +268,7 @@ public class GL2JNIActivity extends AnySDKActivity
 		}
 		for(int i=0; i < size; ++i) {
 			
-			String sdPath = SDCardScanner.getDiskDir();
+			String sdPath = getFilesDir().getAbsolutePath() + "/";
 			String tSDPathOfSo = sdPath + "dll/lib"+ _soLibs[i] + ".so";
 			FileUtils.deleteFile(tSDPathOfSo);
 		}

@@ -30,8 +30,11 @@ public class IniReader
 			{
 				reader = new BufferedReader(new FileReader(filename));
 			}
-			read(reader);
-			reader.close();
+			try {
+				read(reader);
+			} finally {
+				reader.close();
+			}
 		}
 		
 		/**

@@ -3,6 +3,7 @@ package com.sdk.utils;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.android.gl2jni.GL2JNIActivity;
 import com.sdk.define.PlatFromDefine;
@@ -11,11 +12,13 @@ import com.sdk.jni.NxJNIManager;
 import com.sdk.utils.log.Logger;
 import com.sdk.utils.log.LoggerFactory;
 
+import java.io.IOException;
+
 // 监视内存使用
 public class MemoryWatcher
 {
 	private static final Logger LOGGER = LoggerFactory.getLogger(MemoryWatcher.class);
-	private Handler checkMemoryloopHandler;
+	private volatile Handler checkMemoryloopHandler;
 	private NxJNIManager _jni = NxJNIManager.getInstance();
 	
 	private static MemoryWatcher _self = null;
@@ -59,16 +62,23 @@ public class MemoryWatcher
 			public void run()
 			{
 				try {
-					// Gives the looper thread time to create the handler. If the handler is still
-					// null, checkMemorySize returns without scheduling anything.
-					Thread.sleep(100);
+					// Waits until the looper thread has created the handler.
+					do {
+						Thread.sleep(100);
+					} while (checkMemoryloopHandler == null);
 					int interval = 0;
 					long freeMemorySize = 20;
 					//读取配置文件
-					IniReader localIniReader = new IniReader(content, GL2JNIActivity.getSetUpPath() + "config.ini", false);
-					String min_size = localIniReader.getValue("FreeMemory","warnvalue");
+					String min_size = null;
+					try {
+						IniReader localIniReader = new IniReader(content, GL2JNIActivity.getSetUpPath() + "config.ini", false);
+						min_size = localIniReader.getValue("FreeMemory","warnvalue");
+					} catch (IOException e) {
+						LOGGER.error(e, "config.ini 访问失败");
+					}
 					//读取配置文件
-					int lastFreeMemorySize  = Integer.valueOf(min_size);
+					// Without the file or the key, the default threshold is kept.
+					int lastFreeMemorySize  = TextUtils.isEmpty(min_size) ? 0 : Integer.valueOf(min_size);
 					if(lastFreeMemorySize != 0)
 					{
 						freeMemorySize = lastFreeMemorySize;

@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -98,20 +99,31 @@ public class PickIconTest {
                 + AndroidToCProject.PLATFORM_CALLBACK_UPLOAD_PICTURE_HEADER_RESULT.ordinal() + ", " + hex + ")");
     }
 
-    static Activity pick(GL2JNIActivity game, String url, String name) throws Exception {
+    static ActivityController<PickPhotoActivity> picker(GL2JNIActivity game, String url, String name) throws Exception {
         TestGame.markEngine();
         TestGame.call(CProjectToAndroid.upLoadPicHead, TestGame.args(64, 64, 0, url, name));
-        return next(game, PickPhotoActivity.class);
+        return Robolectric.buildActivity(PickPhotoActivity.class, shadowOf(game).getNextStartedActivity()).setup();
     }
 
-    /** Picks through the camera: the camera app writes its photo through the Uri it was given. */
-    static Activity camera(GL2JNIActivity game, String url, String name) throws Exception {
-        Activity pick = pick(game, url, name);
+    static Activity pick(GL2JNIActivity game, String url, String name) throws Exception {
+        return picker(game, url, name).get();
+    }
+
+    /**
+     * Picks through the camera: the camera app writes its photo through the Uri it was given. With recreate, the
+     * system recreates the picker while the camera is in front.
+     */
+    static Activity camera(GL2JNIActivity game, String url, String name, boolean recreate) throws Exception {
+        ActivityController<PickPhotoActivity> picker = picker(game, url, name);
+        Activity pick = picker.get();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent cam = shadowOf(pick).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
         try (OutputStream out = pick.getContentResolver().openOutputStream(cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             out.write(jpeg(90, 120));
+        }
+        if (recreate) {
+            pick = picker.recreate().get();
         }
         shadowOf(pick).receiveResult(cam, Activity.RESULT_OK, null);
         return pick;
@@ -189,8 +201,8 @@ public class PickIconTest {
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, start).setup().get();
         for (int n = 0; n < 500 && album.imageList.size() < 2; n++) {
             Thread.sleep(10);
+            TestGame.idle();
         }
-        TestGame.idle();
         assertEquals(List.of(rows[2], rows[0]), album.imageList);
         GridView grid = album.findViewById(album.getResources().getIdentifier("album_grid_view", "id", album.getPackageName()));
         grid.performItemClick(null, 0, 0);
@@ -214,7 +226,7 @@ public class PickIconTest {
     public void cameraPhotoGoesThroughTheCropPage() throws Exception {
         HttpServer s = EventsTest.server(200, got);
         GL2JNIActivity game = mountedGame();
-        Activity pick = camera(game, EventsTest.url(s), "cam.jpg");
+        Activity pick = camera(game, EventsTest.url(s), "cam.jpg", true);
         crop(pick, true);
         assertTrue(told(1, new File(game.getExternalFilesDir("cropped"), "cam.jpg").getPath()));
         assertTrue(got.poll(5, TimeUnit.SECONDS).contains("filename=\"cam.jpg\""));
@@ -239,10 +251,10 @@ public class PickIconTest {
                 new int[] {PackageManager.PERMISSION_DENIED});
         assertTrue(told(0, "permission denied by user: " + permission) && pick.isFinishing());
 
-        crop(camera(game, url, "a.jpg"), false);
+        crop(camera(game, url, "a.jpg", false), false);
         assertTrue(told(0));
 
-        crop(camera(game, url, "a.jpg"), true);
+        crop(camera(game, url, "a.jpg", false), true);
         assertTrue(told(0, "upload failed: HTTP 500"));
         s.stop(0);
     }

@@ -106,7 +106,7 @@ public class AlbumActivity extends Activity {
         albumGridView = findViewById(gird_view_id);
         progressBar = findViewById(progress_bar_id);
 
-        // The adapter is backed by imageList itself, so the loader's additions appear after
+        // The adapter is backed by imageList itself, so the loaded images appear after
         // notifyDataSetChanged.
         adapter = new AlbumGridAdapter(this, 0, imageList, getImageSize());
         albumGridView.setAdapter(adapter);
@@ -202,6 +202,8 @@ public class AlbumActivity extends Activity {
     private class ImageLoaderRunnable implements Runnable {
         @Override
         public void run() {
+            // The rows are gathered here and handed to imageList on the UI thread, which the grid reads.
+            final List<String> images = new ArrayList<>();
             Cursor cursor = null;
             try {
                 // Rows are sorted by DATE_ADDED ascending. Walking from last to previous yields
@@ -210,9 +212,6 @@ public class AlbumActivity extends Activity {
                         .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs,
                                 MediaStore.Images.ImageColumns.DATE_ADDED);
                 if (cursor != null) {
-                    // The list is cleared before refilling, so a repeated load does not duplicate
-                    // entries.
-                    imageList.clear();
                     if (cursor.moveToLast()) {
                         do {
                             String imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
@@ -220,7 +219,7 @@ public class AlbumActivity extends Activity {
                             // Files of 5 * 1024 = 5120 bytes or less are skipped. A path with no
                             // file on disk has length 0 and is skipped too.
                             if (file.length() > 5 * 1024) {// 判断尺寸，过滤掉小图片
-                                imageList.add(imagePath);
+                                images.add(imagePath);
                             }
                         } while (cursor.moveToPrevious());
                     }
@@ -233,6 +232,14 @@ public class AlbumActivity extends Activity {
                     cursor.close();
                 }
             }
+            // The list is replaced, not added to, so a repeated load does not duplicate entries.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    imageList.clear();
+                    imageList.addAll(images);
+                }
+            });
             // This call sits outside the try, so the progress bar is hidden even after a failure.
             loadComplete();
         }

@@ -95,8 +95,18 @@ public class PickPhotoActivity extends FragmentActivity {
         // Size and quality default to 100 when missing.
         mIconSize = intent.getIntExtra(INTENT_ICON_SIZE, 100);
         mIconQuality = intent.getIntExtra(INTENT_ICON_QUALITY, 100);
+        // The system may recreate this page while the camera app is in front.
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
 
         showTakePictureDialog();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
@@ -181,9 +191,11 @@ public class PickPhotoActivity extends FragmentActivity {
      */
     private void takePhoto() {
 
-        // Here only a toast is shown. The listener is not called and finish is not called.
+        // A toast is shown, the failure is reported and this page closes.
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             Toast.makeText(this, "SD card is not mounted", Toast.LENGTH_SHORT).show();
+            PhotoPicker.notifyPickPhotoFailed(new RuntimeException("SD card is not mounted"), "SD card is not mounted");
+            finish();
             return;
         }
 
