@@ -193,8 +193,9 @@ public class PickPhotoActivity extends FragmentActivity {
 
         // A toast is shown, the failure is reported and this page closes.
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            Toast.makeText(this, "SD card is not mounted", Toast.LENGTH_SHORT).show();
-            PhotoPicker.notifyPickPhotoFailed(new RuntimeException("SD card is not mounted"), "SD card is not mounted");
+            String errorMessage = "SD card is not mounted";
+            Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
+            PhotoPicker.notifyPickPhotoFailed(new RuntimeException(errorMessage), errorMessage);
             finish();
             return;
         }
