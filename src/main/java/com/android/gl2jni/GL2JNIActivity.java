@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -153,8 +154,8 @@ public class GL2JNIActivity extends AnySDKActivity
         if( MobileSDK.getContext() == null ){
             MobileSDK.initialize(this);
         }
-        NxPlatForm planTForm = NxPlatForm.getIntance();
-        planTForm.onAnySDKInit(this);
+        NxPlatForm platForm = NxPlatForm.getInstance();
+        platForm.onAnySDKInit(this);
     	super.onCreate(savedInstanceState);
     	FMOD.init(this);
     	
@@ -185,8 +186,8 @@ public class GL2JNIActivity extends AnySDKActivity
 		MobileSDKUtil.initChannelSDK();
 
 		InitGL2View(savedInstanceState);
-		ScreenObserver so = new ScreenObserver(this);
-		so.requestScreenStateUpdate(new ScreenObserver.ScreenStateListener(){
+		ScreenObserver screenObserver = new ScreenObserver(this);
+		screenObserver.requestScreenStateUpdate(new ScreenObserver.ScreenStateListener(){
 			@Override
 			public void onScreenOn() {
 			}
@@ -194,7 +195,7 @@ public class GL2JNIActivity extends AnySDKActivity
 			@Override
 			public void onScreenOff() {
 				//force hide IME when screen off
-				boolean isforceHideIME = DeviceInfo.getSystemVersion() == 21;
+				boolean isforceHideIME = DeviceInfo.getSystemVersion() == Build.VERSION_CODES.LOLLIPOP;
 				if( isforceHideIME ){
 					InputMethodManager imm=(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(linearLayout.getWindowToken(),0);
@@ -204,7 +205,7 @@ public class GL2JNIActivity extends AnySDKActivity
 		});
 		NxJNIManager.getInstance().InitJniHandler(this.getMainLooper());
 		NxJNIManager.getInstance().addJNIModule(new NxGameSystem());
-		NxJNIManager.getInstance().addJNIModule(planTForm);		
+		NxJNIManager.getInstance().addJNIModule(platForm);		
     }
 
 	@Override
@@ -283,9 +284,9 @@ public class GL2JNIActivity extends AnySDKActivity
     		file.delete();
 		}
 
-        if ( isFristRun() ) 	// 不相同则解压缩
+        if ( isFirstRun() ) 	// 不相同则解压缩
         {
-        	LOGGER.debug("isFristRun");
+        	LOGGER.debug("isFirstRun");
         	// 删除so库文件
 			deleteSOLibrarys();
 			try
@@ -297,10 +298,10 @@ public class GL2JNIActivity extends AnySDKActivity
 				{
 					sdcardSize = "0";
 				}
-				long size = Long.valueOf(sdcardSize).longValue();
-				long size2 = Long.valueOf(rSize);
+				long freeSize = Long.valueOf(sdcardSize);
+				long resourceSize = Long.valueOf(rSize);
 				// 判断SD卡空间
-				if(size< size2)
+				if(freeSize< resourceSize)
 				{   								
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);  
 					builder.setMessage("SD卡空间不足！").setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener(){
@@ -308,8 +309,7 @@ public class GL2JNIActivity extends AnySDKActivity
 							finish();
 						}
 					});
-					AlertDialog ad = builder.create();
-					ad.show();
+					builder.create().show();
 					return;
 				}															
 			}catch(IOException e)
@@ -331,25 +331,25 @@ public class GL2JNIActivity extends AnySDKActivity
         }
     }
 
-    private boolean isFristRun() {
-    	boolean isFrist = true;
+    private boolean isFirstRun() {
+    	boolean isFirst = true;
 
     	//判断版本号和配置是否相同
     	try {   		
     		if(new File(SDCardScanner.getDiskDir()+"version.ini").exists())
     		{
-    			IniReader iniRead = new IniReader(this,SDCardScanner.getDiskDir()+"version.ini",false);
-    			IniReader oldConfig = new IniReader(this,"version.ini",true);   
-    			String oldVersion = iniRead.getValue("app", "version");
-    			String NewVersion = oldConfig.getValue("app", "version");
-    			if (NewVersion.compareTo(oldVersion)==0){
-    				isFrist = false;
+    			IniReader oldConfig = new IniReader(this,SDCardScanner.getDiskDir()+"version.ini",false);
+    			IniReader newConfig = new IniReader(this,"version.ini",true);   
+    			String oldVersion = oldConfig.getValue("app", "version");
+    			String newVersion = newConfig.getValue("app", "version");
+    			if (newVersion.compareTo(oldVersion)==0){
+    				isFirst = false;
     			}
     		}
     	}
     	catch (Exception e) {
     	}
-    	return isFrist;
+    	return isFirst;
     }
 	
 	public static String getSysPackagePath() {
@@ -382,7 +382,7 @@ public class GL2JNIActivity extends AnySDKActivity
         framelayout.setLayoutParams(framelayout_params);
         edittext.setLayoutParams(edittext_layout_params);
 
-        edittext.setCocos2dxGLSurfaceView(linearLayout);
+        edittext.setMyLinelayout(linearLayout);
         edittext.setImeOptions(EditorInfo.IME_ACTION_DONE);
         edittext.setInputType(EditorInfo.TYPE_CLASS_TEXT);
         
@@ -407,8 +407,7 @@ public class GL2JNIActivity extends AnySDKActivity
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if( requestCode == REQ_CODE )          //是否是这个请求所返回的结果
 		{               
-			int i=0;
-			for( i=0;i<grantResults.length;i++) 
+			for(int i=0;i<grantResults.length;i++) 
 			{
 				if(grantResults[i] != PackageManager.PERMISSION_GRANTED)  //被用户拒绝了
 				{ 

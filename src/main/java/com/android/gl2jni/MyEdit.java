@@ -10,9 +10,9 @@ import com.sdk.utils.DeviceInfo;
 
 public class MyEdit extends EditText
 {
-	public void setCocos2dxGLSurfaceView( MyLinelayout LinearLayout )
+	public void setMyLinelayout( MyLinelayout linearLayout )
 	{
-		myLinelayout = LinearLayout;
+		myLinelayout = linearLayout;
 	}
 	
 	public MyEdit( Context context )
@@ -34,9 +34,9 @@ public class MyEdit extends EditText
 	
 
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-	    if (keyCoder == KeyEvent.KEYCODE_BACK)
+	    if (keyCode == KeyEvent.KEYCODE_BACK)
 	    {
 	    	if(myLinelayout!=null&&myLinelayout.isKeyboardShow)
 	    	{
@@ -44,7 +44,7 @@ public class MyEdit extends EditText
 	    		return true;
 	    	}
 	    }
-		return super.onKeyDown(keyCoder, event);
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

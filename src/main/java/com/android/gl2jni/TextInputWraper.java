@@ -20,16 +20,15 @@ public class TextInputWraper implements TextWatcher, TextView.OnEditorActionList
 	private String mOriginText;
 	private String mText;
 
-	public TextInputWraper(MyLinelayout LinearLayout )
+	public TextInputWraper(MyLinelayout linearLayout )
 	{
-		myLinelayout = LinearLayout;
+		myLinelayout = linearLayout;
 	}
 	  
 	private boolean isFullScreenEdit()
 	{
 		InputMethodManager imm = (InputMethodManager) myLinelayout.getEditText().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		boolean flag = imm.isFullscreenMode();
-		return flag;
+		return imm.isFullscreenMode();
 	}
 
 	public void setOriginText(String originText)

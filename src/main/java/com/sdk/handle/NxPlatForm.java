@@ -101,7 +101,7 @@ public class NxPlatForm implements IPlatForm {
     private NxPlatForm() {
     }
 
-    public static NxPlatForm getIntance() {
+    public static NxPlatForm getInstance() {
         return INSTANCE;
     }
 

@@ -223,7 +223,7 @@ public class NxPlatFormTest {
         call(CProjectToAndroid.onOpenCamera, args(1));
         Field field = NxPlatForm.class.getDeclaredField("camera");
         field.setAccessible(true);
-        Camera camera = (Camera) field.get(NxPlatForm.getIntance());
+        Camera camera = (Camera) field.get(NxPlatForm.getInstance());
         assertTrue(shadowOf(camera).isPreviewing());
         shadowOf(camera).invokePreviewCallback(new byte[12]);
         Camera.Size size = camera.getParameters().getPreviewSize();
