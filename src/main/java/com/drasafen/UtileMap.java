@@ -9,7 +9,6 @@ import android.provider.Settings;
 import android.util.Log;
 
 import java.math.BigDecimal;
-import java.util.Random;
 
 public class UtileMap {
 
@@ -31,29 +30,23 @@ public class UtileMap {
     private static int m_PoiCount   = 0;
 
     //在给定坐标周围随机生成经纬度，返回 "经度,纬度"
-    //login : 经度 ，
-    //latitud : 纬度
-    public static  String randomLonLat(double login,double latitud,int maxWifiSearchRadius) {
-        Log.e("appstore", "==" + latitud + "==" + login);
+    //longitude : 经度 ，
+    //latitude : 纬度
+    public static  String randomLonLat(double longitude,double latitude,int maxWifiSearchRadius) {
+        Log.e("appstore", "==" + latitude + "==" + longitude);
 
         // Metres to degrees (one degree is about 111 km): with the default 600 this is about 0.0054,
-        // so longitude falls between login-0.0054 and login+0.0054.
-        double einheit = maxWifiSearchRadius/111000.0; //米换算成度，1度约111公里
-        double dMinUserCoord_x = 0.0;
-        double dMinUserCoord_y = 0.0;
-        String strInfResult = null;
-
-        dMinUserCoord_x = login - einheit;
-        dMinUserCoord_y = latitud - einheit;
-        Random random = new Random();
+        // so longitude falls between longitude-0.0054 and longitude+0.0054.
+        double radiusDegrees = maxWifiSearchRadius/111000.0; //米换算成度，1度约111公里
+        double dMinUserCoord_x = longitude - radiusDegrees;
+        double dMinUserCoord_y = latitude - radiusDegrees;
 
         //随机偏移范围: 当前WIFI买点位置.
-        double x = Math.random() * (login +einheit - dMinUserCoord_x) + dMinUserCoord_x;
+        double x = Math.random() * (longitude +radiusDegrees - dMinUserCoord_x) + dMinUserCoord_x;
         BigDecimal xb = new BigDecimal(x);
-        strInfResult = xb.setScale(6,BigDecimal.ROUND_HALF_UP).toString();
+        String strInfResult = xb.setScale(6,BigDecimal.ROUND_HALF_UP).toString();
 
-        double y=0;
-        y = Math.random() * (latitud + einheit -dMinUserCoord_y) + dMinUserCoord_y;
+        double y = Math.random() * (latitude + radiusDegrees -dMinUserCoord_y) + dMinUserCoord_y;
         BigDecimal yb = new BigDecimal(y);
         String strY = yb.setScale(6,BigDecimal.ROUND_HALF_UP).toString();
         Log.e("appstore", "==" + strY + "==" + strInfResult);
@@ -91,18 +84,14 @@ public class UtileMap {
     public static boolean isAllowMockLocation(Activity context) {
         boolean canMockPosition = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 0) != 0;
         // Above API 22 this always returns false, whatever the setting holds.
-        return (Build.VERSION.SDK_INT <= 22) ? canMockPosition : false;
+        return (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) ? canMockPosition : false;
     }
 
     /**
      * The coordinates are not used; the result always equals isAllowMockLocation.
      */
-    public static boolean isUseMockLocation(Activity context,double login,double latitud){
-        boolean canMockPosition = isAllowMockLocation(context);
-
-        if(canMockPosition)
-            return true;
-        return false;
+    public static boolean isUseMockLocation(Activity context,double longitude,double latitude){
+        return isAllowMockLocation(context);
     }
 
 
