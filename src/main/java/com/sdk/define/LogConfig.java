@@ -27,8 +27,8 @@ public class LogConfig {
     private static String DataCollectFile = "http://sqm.gamevendor.example/actionimp.json";
 
     private static String APPLICATION_CHANNEL_ID_PROPERTY = "SNAIL_CHANNEL_ID";
-    private static String APPLICATION__CHANNEL_NAME_PROPERTY = "SNAIL_CHANNEL_NAME";
-    private static String APPLICATION__MEDIA_ID_PROPERTY = "media_id";
+    private static String APPLICATION_CHANNEL_NAME_PROPERTY = "SNAIL_CHANNEL_NAME";
+    private static String APPLICATION_MEDIA_ID_PROPERTY = "media_id";
 
     // 渠道id(如果只有平台sdk渠道id由平台设置)
     private static String ChannelID = null;
@@ -100,13 +100,11 @@ public class LogConfig {
 
         // channelid获取
         if (ChannelID == null) {
-            if (ChannelID == null) {
-                Object val = ai.metaData.get(APPLICATION_CHANNEL_ID_PROPERTY);
-                if (val instanceof String) {
-                    ChannelID = (String) val;
-                } else if (val instanceof Integer) {
-                    ChannelID = val.toString();
-                }
+            Object val = ai.metaData.get(APPLICATION_CHANNEL_ID_PROPERTY);
+            if (val instanceof String) {
+                ChannelID = (String) val;
+            } else if (val instanceof Integer) {
+                ChannelID = val.toString();
             }
             if (ChannelID == null) {
                 // Missing or other-typed values end as "", unlike MediaID, which falls back to
@@ -117,7 +115,7 @@ public class LogConfig {
 
         // 媒体id获取
         if (MediaID == null) {
-            Object val = ai.metaData.get(APPLICATION__MEDIA_ID_PROPERTY);
+            Object val = ai.metaData.get(APPLICATION_MEDIA_ID_PROPERTY);
             if (val instanceof String) {
                 MediaID = (String) val;
             } else if (val instanceof Integer) {
@@ -131,7 +129,7 @@ public class LogConfig {
         if (ChannelName == null) {
             // getString gives null for a missing or non-string value, which then becomes
             // "official".
-            ChannelName = ai.metaData.getString(APPLICATION__CHANNEL_NAME_PROPERTY);
+            ChannelName = ai.metaData.getString(APPLICATION_CHANNEL_NAME_PROPERTY);
             if (ChannelName == null || ChannelName.isEmpty()) {
                 ChannelName = "official";
             }
@@ -218,25 +216,23 @@ public class LogConfig {
      * IOException.
      */
     public static String[] getCpuInfo() {
-        String str1 = "/proc/cpuinfo";
-        String str2="";
+        String line;
         String cpuInfo[]={"",""};  //1-cpu型号 //2-cpu频率
-        String[] arrayOfString;
+        String[] tokens;
         try {
-            FileReader fr = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("\\s+");
+            BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"), 8192);
+            line = reader.readLine();
+            tokens = line.split("\\s+");
             // Tokens from index 2 skip the key and colon, so "Processor : ARMv7 rev 1" gives
             // "ARMv7 rev 1 " with a trailing space.
-            for (int i = 2; i < arrayOfString.length; i++) {
-                cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+            for (int i = 2; i < tokens.length; i++) {
+                cpuInfo[0] = cpuInfo[0] + tokens[i] + " ";
             }
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("\\s+");
+            line = reader.readLine();
+            tokens = line.split("\\s+");
             // Takes the third token of the second line, so "BogoMIPS : 38.40" gives "38.40".
-            cpuInfo[1] += arrayOfString[2];
-            localBufferedReader.close();
+            cpuInfo[1] += tokens[2];
+            reader.close();
         } catch (IOException e) {
             Log.e("TAG",e.getMessage(),e);
         }

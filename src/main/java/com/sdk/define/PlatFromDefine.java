@@ -114,7 +114,7 @@ public class PlatFromDefine {
                     } else if (val instanceof Integer) {
                         checkVal = val.toString();
                     } else if (val instanceof Boolean) {
-                        checkVal = String.valueOf(((Boolean) val).booleanValue());
+                        checkVal = val.toString();
                     }
                 }
 
