@@ -98,8 +98,7 @@ public class NxGameSystem implements IGameSystem {
                                 _dialogIsShow = false;
                             }
                         });
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
                 _dialogIsShow = true;
             }
 
@@ -111,7 +110,7 @@ public class NxGameSystem implements IGameSystem {
         LOGGER.debug("测试崩溃");
         // Throws an Error rather than an Exception, so catch (Exception) blocks such as those
         // below do not stop it.
-        throw (new Error("测试崩溃"));
+        throw new Error("测试崩溃");
     }
 
     /**
@@ -130,7 +129,7 @@ public class NxGameSystem implements IGameSystem {
         String pastText = "";
         // Below API 11 only the text-only clipboard exists. Both branches cast the same manager
         // object.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             try {
                 ClipboardManager cmb = (ClipboardManager) PlatFromDefine
                         .getClipboardMgr();
@@ -144,14 +143,12 @@ public class NxGameSystem implements IGameSystem {
 
         } else {
             try {
-                String mimeType;
                 android.content.ClipboardManager cmb = (android.content.ClipboardManager) PlatFromDefine
                         .getClipboardMgr();
-                mimeType = "text/plain";
                 // An empty clipboard gives a null description here. The exception is caught and
                 // the text stays empty.
                 ClipDescription description = cmb.getPrimaryClipDescription();
-                if (description.hasMimeType(mimeType)) {
+                if (description.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                     ClipData data = cmb.getPrimaryClip();
                     ClipData.Item item = data.getItemAt(0);
                     // Items holding a URI or an intent have no text.
@@ -191,7 +188,6 @@ public class NxGameSystem implements IGameSystem {
 
     @Override
     public void onGooglePushRequest() {
-        CVarList out = new CVarList();
     }
 
     @Override
@@ -218,10 +214,10 @@ public class NxGameSystem implements IGameSystem {
     }
 
     @Override
-    public void onShowHtmlPanel(String url, double _width, float x, float y) {
+    public void onShowHtmlPanel(String url, double width, float x, float y) {
         GL2JNIActivity activity = PlatFromDefine.getGameActivity();
         // The cast truncates the width, so 320.9 becomes 320.
-        WebManager.showWebPage(activity, url, (int) _width, 0, 0, x, y);
+        WebManager.showWebPage(activity, url, (int) width, 0, 0, x, y);
     }
 
 }
