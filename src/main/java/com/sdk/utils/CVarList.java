@@ -279,14 +279,13 @@ public class CVarList
 	 */
 	public static CVarList decodeByteArray(byte[] cvarBuffer) throws IOException
 	{
-		CVarList cl = null;
 		int len = cvarBuffer.length;
 		if (len < 4)
 		{
-			return cl;
+			return null;
 		}
 
-		cl = new CVarList();
+		CVarList cl = new CVarList();
 
 		/////// extract binary
 
@@ -302,15 +301,15 @@ public class CVarList
 		int index = 0;
 		// The count is not checked against the buffer length. If entries run past the end, the
 		// absolute get throws IndexOutOfBoundsException.
-		int len_analyze = byteb.getInt(index);
+		int count = byteb.getInt(index);
 		index += 4;
 
-		for (int ii = 0; ii < len_analyze; ++ii)
+		for (int ii = 0; ii < count; ++ii)
 		{
 			// 取出参数类型并设置byteb位移自动向前移动1个位置
-			byte dataTpye = byteb.get(index);
+			byte dataType = byteb.get(index);
 			index++;
-			switch (dataTpye)
+			switch (dataType)
 			{
 			case INT_32: // 取出整型参数值并设置byteb位移自动向前移动4个位置
 				int int_data = byteb.getInt(index);
@@ -343,11 +342,10 @@ public class CVarList
 						int jj = index, kk = 0;  
 						for (; jj < index + str_len;)
 						{
-							byte bcdata = byteb.get(jj); // 取出第jj坐标的字符值
-							bytechars[kk++] = bcdata;
+							bytechars[kk++] = byteb.get(jj); // 取出第jj坐标的字符值
 							jj++;
 						}
-						index = (jj);
+						index = jj;
 					}
 					//根据UTF-8规则解码字符串参数值
 					cl.addString(new String(bytechars, Charset.forName("UTF-8")));
@@ -411,8 +409,7 @@ public class CVarList
 				}
 				// The length counts UTF-8 bytes, not chars: "é" takes 2.
 				byte[] bb = d.stringValue.getBytes(Charset.forName("UTF-8"));		
-				int nn = bb.length;
-				binaryLen += (5 + nn);
+				binaryLen += 5 + bb.length;
 				break;
 			// UNKNOWN entries add no bytes and are not written, yet they still count in
 			// paramCount.

@@ -5,7 +5,6 @@ import android.content.Context;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Properties;
@@ -13,7 +12,7 @@ import java.util.Properties;
 public class IniReader
 {
 		protected HashMap<String, Properties> sections = new HashMap<String, Properties>();
-		private transient String currentSecion;
+		private transient String currentSection;
 		private transient Properties current;
 		
 		public IniReader(Context context, String filename, boolean read_from_assets) throws IOException
@@ -22,9 +21,7 @@ public class IniReader
 			if ( read_from_assets )
 			{
 			
-				InputStream is = context.getAssets().open(filename);
-				InputStreamReader isr = new InputStreamReader(is);
-				reader = new BufferedReader(isr);
+				reader = new BufferedReader(new InputStreamReader(context.getAssets().open(filename)));
 				  
 			}else
 			{
@@ -62,10 +59,10 @@ public class IniReader
 			if (line.matches("\\[.*\\]"))
 			{
 				//获取key
-				this.currentSecion = line.replaceFirst("\\[(.*)\\]", "$1");
+				this.currentSection = line.replaceFirst("\\[(.*)\\]", "$1");
 				//新建Properties
 				current = new Properties();
-				sections.put(currentSecion, current);
+				sections.put(currentSection, current);
 			} else if (line.matches(".*=.*")) //匹配=
 			{
 				// key=value lines that come before any section header are dropped.
