@@ -27,8 +27,7 @@ public class DeviceInfo
 	public static ActivityManager getActivityManager()
 	{
 		Context context = PlatFromDefine.getGameActivity();
-		ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-		return activityManager;
+		return (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 	}
 	
 	/**
@@ -39,22 +38,21 @@ public class DeviceInfo
 	public static long getRAMTotalMemoryInfo()
 	{
 		//total memory
-		String lstr = "";
+		String line = "";
 		String[] memoryInfo = null;
 		long iTotalSize = 0L;
 		try
 		{
-			FileReader localFileReader = new FileReader("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-			if ((lstr = localBufferedReader.readLine()) != null)
+			BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
+			if ((line = reader.readLine()) != null)
 			{
-				LOGGER.debug("ram:" + lstr);
+				LOGGER.debug("ram:" + line);
 			}
 			// The value is the first space-separated token after the colon.
-			memoryInfo = lstr.split(":")[1].trim().split(" ");
-			localBufferedReader.close();
+			memoryInfo = line.split(":")[1].trim().split(" ");
+			reader.close();
 			iTotalSize = Long.valueOf(memoryInfo[0]) * 1024L;
-		}catch(IOException localIOException)
+		}catch(IOException e)
 		{
 			iTotalSize = 0L;
 		}
@@ -80,50 +78,47 @@ public class DeviceInfo
 	 * Scales by 1024 up to GB and prints two decimals. Example: 1572864 gives "1.50MB". Inputs
 	 * under 1024 give "0.00" with no unit.
 	 */
-	public static String formatSize(long paramLong)
+	public static String formatSize(long size)
 	{
 		float m = 0F;
-		String str = "";
-		if (paramLong >= 1024L)
+		String unit = "";
+		if (size >= 1024L)
 		{
-			m = paramLong >> 10;
+			m = size >> 10;
 			if (m >= 1024F)
 			{
 				m = m / 1024F;
 				if (m >= 1024F)
 				{
 					m = m / 1024F;
-					str = "GB";
+					unit = "GB";
 				}else
 				{
-					str = "MB";
+					unit = "MB";
 				}
 			}else
 			{
-				str = "KB";
+				unit = "KB";
 			}
 		}
-		DecimalFormat localDecimalFormat = new DecimalFormat("#0.00");
-		localDecimalFormat.setGroupingSize(3);
-		return new StringBuilder(localDecimalFormat.format(m)).append(str).toString();
+		DecimalFormat format = new DecimalFormat("#0.00");
+		format.setGroupingSize(3);
+		return format.format(m) + unit;
 	}
 	
-	public static String formatMSize(long paramLong)
+	public static String formatMSize(long size)
 	{
-		float m = paramLong >> 10;
-		String str = "";
-		DecimalFormat localDecimalFormat = new DecimalFormat("#0.00");
-		localDecimalFormat.setGroupingSize(3);
-		return new StringBuilder(localDecimalFormat.format(m)).append(str).toString();
+		float m = size >> 10;
+		DecimalFormat format = new DecimalFormat("#0.00");
+		format.setGroupingSize(3);
+		return format.format(m);
 	}
 	
 	/**
 	 * Example: 1920, 1080 gives "1920*1080".
 	 */
-	public static String getDeviceResolution(int wight, int hight) { // 屏幕分辨率
-		StringBuffer stringBuffer = new StringBuffer();
-		stringBuffer.append(wight).append("*").append(hight);
-		return stringBuffer.toString();
+	public static String getDeviceResolution(int width, int height) { // 屏幕分辨率
+		return width + "*" + height;
 	}
 	
 	/** 
@@ -134,7 +129,7 @@ public class DeviceInfo
     {
     	View decorView = PlatFromDefine.getGameActivity().getWindow().getDecorView();     
     	// Immersive sticky mode needs API 19. Older versions keep the default bars.
-    	if(getSystemVersion() >= 19)
+    	if(getSystemVersion() >= Build.VERSION_CODES.KITKAT)
     	{
 	    	int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 	        	| View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -148,8 +143,7 @@ public class DeviceInfo
     
     public static int getSystemVersion() 
 	{
-		int version = Build.VERSION.SDK_INT;
-		return version;
+		return Build.VERSION.SDK_INT;
 	}
 	
 	 /**

@@ -33,16 +33,16 @@ public class MemoryWatcher
 			return;
 		}
 		
-		GL2JNIActivity _cx = PlatFromDefine.getGameActivity();
+		GL2JNIActivity activity = PlatFromDefine.getGameActivity();
 		
-		if ( _cx != null )
+		if ( activity != null )
 		{	
 			_self = new MemoryWatcher();
-			_self.startWatcher(_cx);
+			_self.startWatcher(activity);
 		}
 	}
 	
-	private void startWatcher(final Context content)
+	private void startWatcher(final Context context)
 	{
 		LOGGER.debug("MemoryWatcher is started.");
 		//新建线程循环调用，避免阻塞
@@ -69,22 +69,22 @@ public class MemoryWatcher
 					int interval = 0;
 					long freeMemorySize = 20;
 					//读取配置文件
-					String min_size = null;
+					String warnValue = null;
 					try {
-						IniReader localIniReader = new IniReader(content, GL2JNIActivity.getSetUpPath() + "config.ini", false);
-						min_size = localIniReader.getValue("FreeMemory","warnvalue");
+						IniReader iniReader = new IniReader(context, GL2JNIActivity.getSetUpPath() + "config.ini", false);
+						warnValue = iniReader.getValue("FreeMemory","warnvalue");
 					} catch (IOException e) {
 						LOGGER.error(e, "config.ini 访问失败");
 					}
 					//读取配置文件
 					// Without the file or the key, the default threshold is kept.
-					int lastFreeMemorySize  = TextUtils.isEmpty(min_size) ? 0 : Integer.valueOf(min_size);
-					if(lastFreeMemorySize != 0)
+					int iniFreeMemorySize  = TextUtils.isEmpty(warnValue) ? 0 : Integer.valueOf(warnValue);
+					if(iniFreeMemorySize != 0)
 					{
-						freeMemorySize = lastFreeMemorySize;
+						freeMemorySize = iniFreeMemorySize;
 					}
 					//检测内存大小
-					checkMemorySize(content, interval, freeMemorySize);	
+					checkMemorySize(context, interval, freeMemorySize);	
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -93,13 +93,12 @@ public class MemoryWatcher
 	}
 
 	// 检测内存大小
-	private void checkMemorySize(final Context content, int interval, final long freeMemorySize)
+	private void checkMemorySize(final Context context, int interval, final long warnMemorySize)
 	{
 		if(checkMemoryloopHandler == null)
 		{
 			return;
 		}
-		final long InIfreeMemorySize = freeMemorySize;
 		checkMemoryloopHandler.postDelayed(new Runnable()
 		{
 			@Override
@@ -108,10 +107,10 @@ public class MemoryWatcher
 				try
 				{
 					//获取可用内存(KB)
-					long freeMemorySize = DeviceInfo.getRAMAvailMemory(content) / 1024;
-					LOGGER.debug("freeMemorySize",freeMemorySize,"InIfreeMemorySize",InIfreeMemorySize);
+					long freeMemorySize = DeviceInfo.getRAMAvailMemory(context) / 1024;
+					LOGGER.debug("freeMemorySize",freeMemorySize,"warnMemorySize",warnMemorySize);
 					//与配置大小比较
-					if(freeMemorySize < InIfreeMemorySize)
+					if(freeMemorySize < warnMemorySize)
 					{
 						LOGGER.debug("发送内存不足提示~！");
 						//通知C++内存不足
@@ -120,7 +119,7 @@ public class MemoryWatcher
 					} else
 					{
 						//重新检测
-						checkMemorySize(content, 30000, InIfreeMemorySize);
+						checkMemorySize(context, 30000, warnMemorySize);
 					}
 					
 				} catch(Exception e)
