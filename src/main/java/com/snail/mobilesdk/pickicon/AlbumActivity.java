@@ -99,11 +99,11 @@ public class AlbumActivity extends Activity {
         Resources resources = getResources();
 
         final int ic_back_id = resources.getIdentifier("ic_back_image", "id", getPackageName());
-        final int gird_view_id = resources.getIdentifier("album_grid_view", "id", getPackageName());
+        final int grid_view_id = resources.getIdentifier("album_grid_view", "id", getPackageName());
         int progress_bar_id = resources.getIdentifier("progress_bar", "id", getPackageName());
         final int ic_crop_id = resources.getIdentifier("ic_crop", "drawable", getPackageName());
         ImageView ic_back_image_view = findViewById(ic_back_id);
-        albumGridView = findViewById(gird_view_id);
+        albumGridView = findViewById(grid_view_id);
         progressBar = findViewById(progress_bar_id);
 
         // The adapter is backed by imageList itself, so the loaded images appear after
@@ -145,7 +145,7 @@ public class AlbumActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 203: 裁切页面的请求码
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // On cancel the album stays open, so the user can pick another image.
             if (resultCode == Activity.RESULT_CANCELED) {
                 return;
@@ -156,7 +156,7 @@ public class AlbumActivity extends Activity {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 intent.putExtra(IMAGE_PATH, result.getUri().getPath());
-            } else if (resultCode == 204) {// 裁切出错
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {// 裁切出错
                 intent.putExtra("error_message", result.getError().getMessage());
                 LogUtil.w(TAG, result.getError());
             }

@@ -254,7 +254,7 @@ public class PickPhotoActivity extends FragmentActivity {
                 // AlbumActivity has already cropped the image, so its path is reported as is.
                 if (resultCode == AlbumActivity.RESULT_OK) {
                     notifyPickPhotoSuccess(intent.getStringExtra(AlbumActivity.IMAGE_PATH));
-                } else if (resultCode == 204) {// 裁切出错
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {// 裁切出错
                     // AlbumActivity always attaches an intent when it sets a result, so extras are
                     // readable here.
                     String errorMessage = "crop image with error: " + intent.getStringExtra("error_message");
@@ -265,11 +265,11 @@ public class PickPhotoActivity extends FragmentActivity {
                 finish();
                 break;
             }
-            case 203: {// 裁切页面的请求码
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE: {// 裁切页面的请求码
                 CropImage.ActivityResult result = CropImage.getActivityResult(intent);
                 if (resultCode == Activity.RESULT_OK) {
                     notifyPickPhotoSuccess(result.getUri().getPath());
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     LogUtil.w(TAG, result.getError());
                     Exception error = result.getError();
                     // getError() may be null, in which case the message passed on is null.
