@@ -62,7 +62,7 @@ public class AnySDKSub extends AnySDKSubBase {
      * 角色相关信息
      */
     private static String strRoleId = "";
-    private static long strRoleLevel = 1;
+    private static long nRoleLevel = 1;
     private static String strRoleName = "";
 
     // 角色所在服务器信息
@@ -236,18 +236,16 @@ public class AnySDKSub extends AnySDKSubBase {
     @Override
     protected void onCreateOrder(CreateOrderParam createOrderParam, final CreateOrderCallback createOrderCallback) {
         LogTool.i(TAG, "onCreateOrder");
-        // This local shadows the static strServerID, so the role's stored server id is left
-        // unchanged.
-        String strServerID = createOrderParam.serverId();
+        // The order's server id is kept apart from the role's stored strServerID.
+        String serverId = createOrderParam.serverId();
         final String strAccountID = createOrderParam.accountId();
-        BillingCallback callback;
 
         if (mDebugMode) {
             // Sandbox is only ever switched on here, never back off.
             BillingService.setSandBox(true);
         }
 
-        callback = new BillingCallback();
+        BillingCallback callback = new BillingCallback();
         callback.addAction("action.create.order", new BillingCallbackResult() {
 
             @Override
@@ -270,7 +268,7 @@ public class AnySDKSub extends AnySDKSubBase {
         });
 
         LogTool.i(TAG, "onCreateOrder strAccountID:" + strAccountID + "|PARTNER_ID:" + PARTNER_ID
-                       + "|strServerID:" + strServerID);
+                       + "|strServerID:" + serverId);
 
         try {
             JSONObject jsonObj = new JSONObject();
@@ -279,7 +277,7 @@ public class AnySDKSub extends AnySDKSubBase {
             extra.putString("extendInfo", jsonObj.toString());
             // The result is delivered later through the "action.create.order" callback registered
             // above, not by this call's return.
-            BillingService.createThirdOrder(activity, strAccountID, PARTNER_ID, strServerID, extra, callback);
+            BillingService.createThirdOrder(activity, strAccountID, PARTNER_ID, serverId, extra, callback);
         } catch (JSONException e) {
             LogTool.e(TAG, e.getMessage(), e);
         }
@@ -290,37 +288,37 @@ public class AnySDKSub extends AnySDKSubBase {
     @Override
     protected void onPay(PayParam payParam, PayCallback payCallback) {
 
-        String m_serial = payParam.orderNumber();
-        String m_productID = payParam.productId();
-        double m_price = payParam.price();
+        String serial = payParam.orderNumber();
+        String productID = payParam.productId();
+        double payPrice = payParam.price();
         // The cast truncates toward zero, so a price of 6.99 is sent as amount "6".
-        int price = (int) m_price;
-        String m_productName = payParam.productName();
-        String m_callbackUrl = payParam.backURL();
-        String m_signature = payParam.signature();
+        int price = (int) payPrice;
+        String productName = payParam.productName();
+        String callbackUrl = payParam.backURL();
+        String signature = payParam.signature();
         // The payParam extra field carries the UC account id.
         String uc_account = payParam.extra();
 
         // 提示充值参数
-        LogTool.i(TAG, "price=" + m_price + "|serial=" + m_serial + "|productName=" + m_productName
-                       + "|productId=" + m_productID + "|backURL=" + m_callbackUrl + "|uc_account=" + uc_account);
+        LogTool.i(TAG, "price=" + payPrice + "|serial=" + serial + "|productName=" + productName
+                       + "|productId=" + productID + "|backURL=" + callbackUrl + "|uc_account=" + uc_account);
 
         try {
             // 充值通用参数
             SDKParams ucPayParamsMap = new SDKParams();
-            Map<String, Object> tmpParms = new HashMap<String, Object>();
-            tmpParms.put("accountId", uc_account);// UC渠道的accountId
-            tmpParms.put("amount", String.valueOf(price));//充值金额
-            tmpParms.put("cpOrderId", m_serial);// 游戏订单号
-            tmpParms.put("notifyUrl", m_callbackUrl);// 接收 UC 返回支付结果的游戏server地址
+            Map<String, Object> payParams = new HashMap<String, Object>();
+            payParams.put("accountId", uc_account);// UC渠道的accountId
+            payParams.put("amount", String.valueOf(price));//充值金额
+            payParams.put("cpOrderId", serial);// 游戏订单号
+            payParams.put("notifyUrl", callbackUrl);// 接收 UC 返回支付结果的游戏server地址
             // serverId is always "0" here, independent of the role's stored server id.
-            tmpParms.put("serverId", "0");// 区服id
-            tmpParms.put("signType", "MD5");// 签名类型 MD5
+            payParams.put("serverId", "0");// 区服id
+            payParams.put("signType", "MD5");// 签名类型 MD5
 
-            ucPayParamsMap.putAll(tmpParms);
+            ucPayParamsMap.putAll(payParams);
             // The signature comes ready-made from payParam and is not computed in this class.
-            ucPayParamsMap.put("sign", m_signature);// 签名
-            LogTool.i(TAG, "sdkParams=" + ucPayParamsMap.toString());
+            ucPayParamsMap.put("sign", signature);// 签名
+            LogTool.i(TAG, "sdkParams=" + ucPayParamsMap);
 
             UCGameSdk.defaultSdk().pay(activity, ucPayParamsMap);
         } catch (Exception e) {
@@ -349,8 +347,7 @@ public class AnySDKSub extends AnySDKSubBase {
     @Override
     protected void onSubmitLoginInfo(SubmitLoginInfoParam submitLoginInfoParam) {
         try {
-            String roleLevel = null;
-            roleLevel = submitLoginInfoParam.roleLevel();
+            String roleLevel = submitLoginInfoParam.roleLevel();
             strRoleName = submitLoginInfoParam.roleName();
             strRoleId = submitLoginInfoParam.roleId();
             strServerID = submitLoginInfoParam.serverId();
@@ -369,13 +366,13 @@ public class AnySDKSub extends AnySDKSubBase {
                 data.put("roleId", strRoleId);
                 data.put("roleName", strRoleName);
                 // A null or non-numeric level throws here, so no role data is submitted.
-                strRoleLevel = Long.parseLong(roleLevel);
-                data.put("roleLevel", strRoleLevel);
+                nRoleLevel = Long.parseLong(roleLevel);
+                data.put("roleLevel", nRoleLevel);
                 data.put("zoneId", strServerID);
                 data.put("zoneName", strServerName);
                 data.put("roleCTime", nRoleCreateTime);
 
-                LogTool.i(TAG, "onSubmitLoginInfo: " + data.toString());
+                LogTool.i(TAG, "onSubmitLoginInfo: " + data);
 
                 UCGameSdk.defaultSdk().submitRoleData(activity, data);
             } catch (Exception e) {
@@ -398,19 +395,19 @@ public class AnySDKSub extends AnySDKSubBase {
             // Data is submitted only when the level is strictly above the highest seen so far.
             // Starting from 1, levels 2 then 5 are sent, while a later 3 or 5 is skipped. A role's
             // login (onSubmitLoginInfo) sets the stored level to that role's.
-            long nRoleLevel = Long.valueOf(roleLevel);
-            if (nRoleLevel > strRoleLevel) {
-                strRoleLevel = nRoleLevel;
+            long nNewRoleLevel = Long.valueOf(roleLevel);
+            if (nNewRoleLevel > nRoleLevel) {
+                nRoleLevel = nNewRoleLevel;
                 try {
                     SDKParams data = new SDKParams();
                     data.put("roleId", strRoleId);
                     data.put("roleName", strRoleName);
-                    data.put("roleLevel", nRoleLevel);
+                    data.put("roleLevel", nNewRoleLevel);
                     data.put("zoneId", strServerID);
                     data.put("zoneName", strServerName);
                     data.put("roleCTime", nRoleCreateTime);
 
-                    LogTool.i(TAG, "onRoleLevelUp: " + data.toString());
+                    LogTool.i(TAG, "onRoleLevelUp: " + data);
 
                     UCGameSdk.defaultSdk().submitRoleData(activity, data);
                 } catch (Exception e) {
