@@ -195,8 +195,8 @@ public class GL2JNIActivity extends AnySDKActivity
 			@Override
 			public void onScreenOff() {
 				//force hide IME when screen off
-				boolean isforceHideIME = DeviceInfo.getSystemVersion() == Build.VERSION_CODES.LOLLIPOP;
-				if( isforceHideIME ){
+				boolean isForceHideIME = DeviceInfo.getSystemVersion() == Build.VERSION_CODES.LOLLIPOP;
+				if( isForceHideIME ){
 					InputMethodManager imm=(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(linearLayout.getWindowToken(),0);
 				}

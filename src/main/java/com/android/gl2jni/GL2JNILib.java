@@ -115,17 +115,17 @@ public class GL2JNILib
 	public static native void createStructureStage( int result, int flag, double latitude, double longitude );
 	
 	//LBS
-	public static native void GetNearPlayerInfo( double longitude, double laitude, String json, int size, int type );
+	public static native void GetNearPlayerInfo( double longitude, double latitude, String json, int size, int type );
 	
-	public static native void CreateLbsSupply( double longitude, double laitude, float setScale, float setRotate, float setHeight, String m_stevi, int type, String modeName, float lenlon, float lenlat, String desc, String title );
-	public static native void CreateLbsTask( double longitude, double laitude, float setScale, float setRotate, float setHeight, String m_stevi, float lenlon, float lenlat );
-	public static native void CreateLbsHome( double longitude, double laitude, float setScale, float setRotate, float setHeight, String m_stevi, int type, String modeName, String nick, int price, String hash, int pvp, int charge, float lenlon, float lenlat );
+	public static native void CreateLbsSupply( double longitude, double latitude, float setScale, float setRotate, float setHeight, String m_stevi, int type, String modeName, float lenlon, float lenlat, String desc, String title );
+	public static native void CreateLbsTask( double longitude, double latitude, float setScale, float setRotate, float setHeight, String m_stevi, float lenlon, float lenlat );
+	public static native void CreateLbsHome( double longitude, double latitude, float setScale, float setRotate, float setHeight, String m_stevi, int type, String modeName, String nick, int price, String hash, int pvp, int charge, float lenlon, float lenlat );
 	public static native void ReFreshTheLbsTypeMapVisuals( int m_x, int m_y, String json );  //更新方格视野内的lbs
-	public static native void ReFreshPoiTheLbsTypeMapVisuals( float center_longitude, float center_laitude, int size );  //更新视野内的poi
+	public static native void ReFreshPoiTheLbsTypeMapVisuals( float center_longitude, float center_latitude, int size );  //更新视野内的poi
 	public static native void ClearTheLbsTypeMapVisuals( int ignore_type ); //清空视野，但是忽略ignore_type类型对象
-	public static native void CreateLbsVisual( double longitude, double laitude, float setScale, float setRotate, float setHeight, String m_sPath, float lenlon, float lenlat, String m_sNXCTag, String m_sNXCTagClick, String m_sLable_a, String m_sLable_b, int m_type );
-	public static native void  getCreateNpcCount( int id, int num, double laitude, double longitude );
-	public static native void  getCreateNpcInfo( int id, double laitude, double longitude, int count, String tag );
+	public static native void CreateLbsVisual( double longitude, double latitude, float setScale, float setRotate, float setHeight, String m_sPath, float lenlon, float lenlat, String m_sNXCTag, String m_sNXCTagClick, String m_sLable_a, String m_sLable_b, int m_type );
+	public static native void  getCreateNpcCount( int id, int num, double latitude, double longitude );
+	public static native void  getCreateNpcInfo( int id, double latitude, double longitude, int count, String tag );
 	public static native void requestSupplyList(double longitude, double latitude);														 
 
 	

@@ -121,9 +121,9 @@ public class NxPlatForm implements IPlatForm {
     }
 
     @Override
-    public void onAnySDKInit(Activity _attach) {
-        activity = _attach;
-        AnySDK.init(_attach, new InitParam(), new InitCallback() {
+    public void onAnySDKInit(Activity attachActivity) {
+        activity = attachActivity;
+        AnySDK.init(attachActivity, new InitParam(), new InitCallback() {
             @Override
             public void onChannelAccountLogout(InitCallbackParam param) {
                 NxJNIManager.getInstance().CallCProject(AndroidToCProject.PLATFORM_CALLBACK_LOGOUT, null);

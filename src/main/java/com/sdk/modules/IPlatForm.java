@@ -19,9 +19,9 @@ public interface IPlatForm
 	
 	/**
 	 * 平台初始化
-	 * @param _attach
+	 * @param attachActivity
 	 */
-	void onAnySDKInit(Activity _attach);
+	void onAnySDKInit(Activity attachActivity);
 	
 	/**
 	 * 平台登录
